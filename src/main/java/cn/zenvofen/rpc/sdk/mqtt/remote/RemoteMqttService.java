@@ -58,7 +58,8 @@ public class RemoteMqttService {
             try {
                 Thread.sleep(100);
             } catch (Exception ex) {
-                ex.getMessage();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
