@@ -11,10 +11,10 @@ import net.dreamlu.iot.mqtt.core.client.MqttClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
-@Component
 /**
  * 远端MQTT转发服务
  */
+@Component
 public class RemoteMqttService {
     @Autowired
     private MqttCompService mqttClientService;
